@@ -1,0 +1,5 @@
+package com.jaldatra.fitbutler.app.notificationCenter;
+
+public class UnreadNotificationCount {
+    public int count;
+}

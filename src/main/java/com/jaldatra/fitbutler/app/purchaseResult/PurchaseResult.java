@@ -1,0 +1,6 @@
+package com.jaldatra.fitbutler.app.purchaseResult;
+
+public class PurchaseResult {
+    public String trade_no;
+    public boolean paid;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for OkGo 3's Converter: turns the raw OkHttp response into the request's result type.
+ */
+package com.lzy.okgo.convert;
+
+public interface Converter<T> {
+    T convertResponse(okhttp3.Response response) throws Throwable;
+}
