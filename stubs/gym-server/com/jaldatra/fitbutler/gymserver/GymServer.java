@@ -206,15 +206,13 @@ public class GymServer {
         return first("classes", c -> c.get("id").getAsInt() == classId);
     }
 
-    private JsonObject withSchedule(JsonObject row) {
-        JsonObject o = row.deepCopy();
-        o.add("schedule", schedule(o.get("class_id").getAsInt()));
-        return o;
-    }
-
     private JsonArray withSchedules(JsonArray rows) {
         JsonArray out = new JsonArray();
-        rows.forEach(row -> out.add(withSchedule(row.getAsJsonObject())));
+        for (JsonElement row : rows) {
+            JsonObject o = row.getAsJsonObject().deepCopy();
+            o.add("schedule", schedule(o.get("class_id").getAsInt()));
+            out.add(o);
+        }
         return out;
     }
 
