@@ -32,12 +32,16 @@ public class MyBookingActivity extends BaseActivity implements MyBookingContract
 
     @Override
     public void onFetchWaitingNotifies(List<WaitingNotifyModel> notifies) {
-        showList(R.id.offers, notifies, n -> getString(R.string.offer_row, n.schedule.name, n.schedule.start_time, n.end_ts),
+        showList(R.id.offers, notifies, this::offer,
                 n -> new AlertDialog.Builder(this)
-                        .setMessage(getString(R.string.offer_row, n.schedule.name, n.schedule.start_time, n.end_ts))
+                        .setMessage(offer(n))
                         .setPositiveButton(R.string.accept, (dialog, which) -> mPresenter.reply(n.token, true))
                         .setNegativeButton(R.string.decline, (dialog, which) -> mPresenter.reply(n.token, false))
                         .show());
+    }
+
+    private String offer(WaitingNotifyModel n) {
+        return getString(R.string.offer_row, n.schedule.name, n.schedule.start_time, n.end_ts);
     }
 
     @Override
