@@ -16,6 +16,7 @@ import com.lzy.okrx2.adapter.SingleResponse;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -89,8 +90,8 @@ public class RemoteRepository {
         Date now = TimeManager.getDateNow();
 
         // bounds of the queried check-in period, relative to now
-        Date sinceDate = DateHelper.getDateFrom(now, 5, 0, 1);
-        Date until = DateHelper.getDateFrom(now, 5, 0, 2);
+        Date sinceDate = DateHelper.getDateFrom(now, Calendar.DATE, 0, 1);
+        Date until = DateHelper.getDateFrom(now, Calendar.DATE, 0, 2);
 
         String start = TimeFormat.format(sinceDate);
         String end = TimeFormat.format(until);
