@@ -64,9 +64,9 @@ public class SchedulePresenter implements ScheduleContract.Presenter{
     private void fetchBooking(int week, int staffId) {
         // Example: for week 2 the window runs from midnight 14 days ahead to midnight 21 days
         // ahead.
-        int daysOfWeek = DAYS_PER_PAGE * week;
-        String startTime = TimeFormat.getDateAfter(daysOfWeek) + " 00:00:00";
-        String endTime = TimeFormat.getDateAfter(daysOfWeek + DAYS_PER_PAGE) + " 00:00:00";
+        int daysAhead = DAYS_PER_PAGE * week;
+        String startTime = TimeFormat.getDateAfter(daysAhead) + " 00:00:00";
+        String endTime = TimeFormat.getDateAfter(daysAhead + DAYS_PER_PAGE) + " 00:00:00";
 
         String url = "https://api.service.example/?d=app&c=user&m=getBookingList";
         Map<String,String> params = APIParameter.getParameters();
