@@ -27,9 +27,8 @@ public class PurchaseResultRepository {
         request.converter(new JsonConvert<APIResult<Order>>() {
         });
 
-        Single<Response<APIResult<Order>>> imp = request.adapt(new SingleResponse<>());
         // Network work runs on the io scheduler. Callers need observeOn to touch the UI.
-        return imp.subscribeOn(Schedulers.io());
+        return request.adapt(new SingleResponse<>()).subscribeOn(Schedulers.io());
     }
 
     public static Single<Response<APIResult<PurchaseResult>>> checkPurchaseResult(String tradeNo){
@@ -40,7 +39,6 @@ public class PurchaseResultRepository {
         request.converter(new JsonConvert<APIResult<PurchaseResult>>() {
         });
 
-        Single<Response<APIResult<PurchaseResult>>> imp = request.adapt(new SingleResponse<>());
-        return imp.subscribeOn(Schedulers.io());
+        return request.adapt(new SingleResponse<>()).subscribeOn(Schedulers.io());
     }
 }

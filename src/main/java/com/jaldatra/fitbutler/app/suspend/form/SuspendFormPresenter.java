@@ -92,8 +92,7 @@ public class SuspendFormPresenter implements SuspendFormContract.Presenter {
     @Override
     public void upload(String filePath) {
         // This only wraps the path; the request itself is made by upload(File).
-        File file = new File(filePath);
-        upload(file);
+        upload(new File(filePath));
     }
 
     @Override
