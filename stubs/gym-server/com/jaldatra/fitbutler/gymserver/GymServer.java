@@ -36,7 +36,7 @@ import java.util.function.Predicate;
 
 public class GymServer {
     private static final Set<String> PUBLIC = Set.of("settings/getClock", "company/getInvoiceWriteSetting",
-            "groupClasses/getList", "payment/getPackageList", "saving/getPackageList");
+            "groupClasses/getList");
 
     private final JsonObject db;
     private final Map<String, Integer> sessions = new HashMap<>();
@@ -264,7 +264,7 @@ public class GymServer {
                 row = first("offers", of(member).and(o -> str(o, "token").equals(get(params, "token"))));
                 if (row == null) return fail(404, "No such offer");
                 if (row.get("answered").getAsBoolean()) return fail(1, "This offer was already answered");
-                if (str(row, "end_ts").compareTo(now()) < 0) return fail(2, "This offer has expired");
+                if (row.has("end_ts") && str(row, "end_ts").compareTo(now()) < 0) return fail(2, "This offer has expired");
                 row.addProperty("answered", true);
                 if (get(params, "accept").equals("1")) {
                     JsonObject booking = new JsonObject();

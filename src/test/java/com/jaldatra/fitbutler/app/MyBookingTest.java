@@ -47,6 +47,16 @@ public class MyBookingTest extends AppTestCase {
     }
 
     @Test
+    public void offersWithoutAnEndComeLast() throws Exception {
+        signIn("token-ben");
+        MyBookingActivity activity = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+        await(() -> rows(activity, R.id.offers) == 3);
+        assertTrue(row(activity, R.id.offers, 0).startsWith("Seat offered: Pilates"));
+        assertTrue(row(activity, R.id.offers, 1).startsWith("Seat offered: Boxing"));
+        assertTrue(row(activity, R.id.offers, 2).startsWith("Seat offered: Zumba"));
+    }
+
+    @Test
     public void tappingABookingShowsTheClass() throws Exception {
         MyBookingActivity activity = open();
         shadowOf((ListView) activity.findViewById(R.id.bookings)).performItemClick(0);
@@ -75,6 +85,17 @@ public class MyBookingTest extends AppTestCase {
         answer(activity, 1, DialogInterface.BUTTON_NEGATIVE);
         await(activity::isFinishing);
         assertTrue(shows(activity.getString(R.string.alert_msg_login_again)));
+        assertFalse(LoginManager.isLogin());
+
+        signIn("token-amy");
+        MyBookingActivity tapped = open();
+        signIn("token-ended");
+        shadowOf((ListView) tapped.findViewById(R.id.bookings)).performItemClick(0);
+        await(tapped::isFinishing);
+
+        signIn("token-ended");
+        MyBookingActivity reopened = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+        await(reopened::isFinishing);
         assertFalse(LoginManager.isLogin());
     }
 

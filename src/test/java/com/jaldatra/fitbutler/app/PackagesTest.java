@@ -118,6 +118,13 @@ public class PackagesTest extends AppTestCase {
         PackageActivity ended = open("pkg-yoga10");
         await(ended::isFinishing);
         assertFalse(LoginManager.isLogin());
+        signIn("token-ended");
+        PackagesActivity endedList = packages(APIParameter.CLASS_TYPE_CLASSES, 0);
+        await(endedList::isFinishing);
+        signIn("token-ended");
+        PackagesActivity endedAddValue = packages(null, 0);
+        await(endedAddValue::isFinishing);
+        assertFalse(LoginManager.isLogin());
 
         // A newer sign-in elsewhere: the order is refused with HTTP 401 and the member logged out.
         signIn("token-amy-old");

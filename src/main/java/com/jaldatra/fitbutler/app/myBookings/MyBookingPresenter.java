@@ -74,6 +74,9 @@ public class MyBookingPresenter implements MyBookingContract.Presenter {
                     public void onSuccess(Response<APIResult<ScheduleInfoModel>> response) {
                         view.hideProgressView();
 
+                        if (ApiErrorHelper.handleErrorCode(response.body(), view)) {
+                            return;
+                        }
                         view.onFetchSchedule(response.body().data);
                     }
                 });
@@ -108,11 +111,14 @@ public class MyBookingPresenter implements MyBookingContract.Presenter {
 
                     @Override
                     public void onSuccess(Response<APIResult<List<BookingModel>>> response) {
+                        if (ApiErrorHelper.handleErrorCode(response.body(), view)) {
+                            view.hideProgressView();
+                            return;
+                        }
 
                         List<BookingModel> bookings = response.body().data;
-                        // Sorts the returned list in place, earliest schedule start first. If
-                        // either start_time is null, the pair compares as equal and keeps no
-                        // defined order.
+                        // Sorts the returned list in place, earliest schedule start first. Bookings
+                        // without a start_time come after the rest.
                         Collections.sort(bookings, (a, b) -> {
                             if (a.schedule.start_time != null && b.schedule.start_time != null) {
                                 Date sa = TimeFormat.parse(a.schedule.start_time);
@@ -121,7 +127,7 @@ public class MyBookingPresenter implements MyBookingContract.Presenter {
                                 return sa.compareTo(sb);
                             }
 
-                            return 0;
+                            return a.schedule.start_time != null ? -1 : b.schedule.start_time != null ? 1 : 0;
                         });
 
                         // The view gets the list object that was sorted above.
@@ -154,6 +160,10 @@ public class MyBookingPresenter implements MyBookingContract.Presenter {
 
                     @Override
                     public void onSuccess(Response<APIResult<List<WaitingNotifyModel>>> response) {
+                        if (ApiErrorHelper.handleErrorCode(response.body(), view)) {
+                            view.hideProgressView();
+                            return;
+                        }
                         List<WaitingNotifyModel> notifies = response.body().data;
 
                         // newest end time first
@@ -161,8 +171,7 @@ public class MyBookingPresenter implements MyBookingContract.Presenter {
                             @Override
                             public int compare(WaitingNotifyModel a, WaitingNotifyModel b) {
 
-                                // If either end_ts is null, the pair counts as equal. Only pairs
-                                // where both are set get reordered.
+                                // Notifies without an end_ts come after the rest.
                                 if (a.end_ts != null && b.end_ts != null) {
                                     Date sa = TimeFormat.parse(a.end_ts);
                                     Date sb = TimeFormat.parse(b.end_ts);
@@ -181,7 +190,7 @@ public class MyBookingPresenter implements MyBookingContract.Presenter {
                                     return result;
                                 }
 
-                                return 0;
+                                return a.end_ts != null ? -1 : b.end_ts != null ? 1 : 0;
                             }
                         });
 

@@ -86,6 +86,9 @@ public class PackagesPresenter implements PackagesContract.Presenter{
                     @Override
                     public void onSuccess(Response<APIResult<List<SystemPackage>>> response) {
                         mView.hideProgressView();
+                        if (ApiErrorHelper.handleErrorCode(response.body(), mView)) {
+                            return;
+                        }
                         List<SystemPackage> packages = response.body().data;
                         // Sorts the returned list in place by name. String.compareTo is
                         // case-sensitive, so "Zumba" sorts before "boxing".
@@ -122,6 +125,9 @@ public class PackagesPresenter implements PackagesContract.Presenter{
                     @Override
                     public void onSuccess(Response<APIResult<List<AddValuePackage>>> response) {
                         mView.hideProgressView();
+                        if (ApiErrorHelper.handleErrorCode(response.body(), mView)) {
+                            return;
+                        }
                         List<AddValuePackage> list = response.body().data;
                         // Same in-place, case-sensitive name sort as the system packages.
                         Collections.sort(list, (avp, avp2) -> avp.getName().compareTo(avp2.getName()));

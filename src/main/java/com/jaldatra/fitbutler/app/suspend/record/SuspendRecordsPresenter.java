@@ -109,6 +109,11 @@ public class SuspendRecordsPresenter implements SuspendRecordsContract.Presenter
                 .execute(new JsonCallback<APIResult<List<Membership>>>() {
                     @Override
                     public void onSuccess(Response<APIResult<List<Membership>>> response) {
+                        if (ApiErrorHelper.handleErrorCode(response.body(), mView)) {
+                            mView.hideProgressView();
+                            mView.refresh();
+                            return;
+                        }
                         List<Membership> result = response.body().data;
                         List<Membership> memberships = new ArrayList<>();
 
